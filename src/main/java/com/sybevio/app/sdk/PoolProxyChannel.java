@@ -329,11 +329,11 @@ public class PoolProxyChannel extends PoolProxy {
                 payParams.setRoleVipLevel(vipLevel);
                 payParams.setRoleName(poolPayInfo.getRoleName());
 
-                // The posted amount is scaled by 100 and the cast drops any fraction, so "6" or
-                // "6.00" becomes 600. A non-numeric amount throws NumberFormatException inside
-                // this callback.
+                // The posted amount is scaled by 100 and rounded to the nearest fen, so "6" or
+                // "6.00" becomes 600 and "4.99" becomes 499. A non-numeric amount throws
+                // NumberFormatException inside this callback.
                 float amount = Float.parseFloat(poolPayOrderInfo.getPostAmount());
-                int postAmount = (int) (amount * 100);
+                int postAmount = Math.round(amount * 100);
 
                 payParams.setMoney(postAmount);
 

@@ -1,0 +1,9 @@
+// Stand-in for the Pool aggregation framework (the host that loads PoolProxyChannel): not the real framework.
+package com.sybevio.app.sdk.framework;
+
+public interface PoolPayOrderListener {
+
+    void onCreateOrderSuccess(PoolPayOrderInfo poolPayOrderInfo);
+
+    void onCreateOrderFailed(String reason);
+}
