@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.w(TAG, "onCreate: ");
-        setContentView(R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small);
+        setContentView(R.layout.activity_main);
 
         instance.registerLifecycle(this);
         {
@@ -80,11 +80,11 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
         instance.setLoginCallback(this);
         {
             Button debugConfigBut = findViewById(R.id.config);
-            FxGlobalUtil.instance().getDebugConfig();
+            debugConfigBut.setOnClickListener(v -> onDebugConfigClick(FxGlobalUtil.instance().getDebugConfig(), v));
             debugConfigBut.setText(R.string.node_switched);
 
             Button platformDebugConfigBut = findViewById(R.id.platformConfig);
-            FxGlobalUtil.instance().getPlatformDebugConfig();
+            platformDebugConfigBut.setOnClickListener(v -> onPlatformDebugConfigClick(FxGlobalUtil.instance().getPlatformDebugConfig(), v));
             platformDebugConfigBut.setText(R.string.sdk_state);
         }
         {

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import com.quicksdk.QuickSdkApplication;
+import com.torritor.fx.sdk.FWxSDK;
 import com.quicksdk.Sdk;
 
 public class ThirdGameApplication extends QuickSdkApplication {
@@ -13,12 +14,14 @@ public class ThirdGameApplication extends QuickSdkApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        FWxSDK.getInstance().initApplicationAttach(base, this);
         Log.w(TAG, "Application attachBaseContext");
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        FWxSDK.getInstance().initApplication(this);
         Log.i(TAG, "Application onCreate");
     }
 

@@ -1,0 +1,4 @@
+package com.torritor.fx.sdk.core.entity;
+
+public class IngotsParams {
+}

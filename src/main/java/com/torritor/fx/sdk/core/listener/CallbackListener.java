@@ -1,0 +1,6 @@
+package com.torritor.fx.sdk.core.listener;
+
+public interface CallbackListener<T> {
+
+    void callback(T result);
+}

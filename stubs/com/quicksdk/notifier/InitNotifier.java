@@ -1,0 +1,9 @@
+// Stand-in for the QuickSDK channel SDK (sign-in and billing service): not the real SDK.
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+
+    void onSuccess();
+
+    void onFailed(String code, String message);
+}
