@@ -26,30 +26,6 @@ public class FxAuthInfo {
         return authorizeCode;
     }
 
-    public void setAuthorizeCode(String authorizeCode) {
-        this.authorizeCode = authorizeCode;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
@@ -86,16 +62,8 @@ public class FxAuthInfo {
         this.gameSecret = gameSecret;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
-    }
-
-    public String getOaid() {
-        return oaid;
     }
 
     public void setOaid(String oaid) {

@@ -54,10 +54,6 @@ public class PayParams {
         this.roleID = roleID;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }
@@ -144,10 +140,6 @@ public class PayParams {
 
     public String getExtension() {
         return extension;
-    }
-
-    public void setExtension(String extension) {
-        this.extension = extension;
     }
 
     @Override

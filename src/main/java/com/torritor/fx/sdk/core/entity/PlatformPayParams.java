@@ -89,10 +89,6 @@ public class PlatformPayParams {
         this.totalFee = totalFee;
     }
 
-    public Integer getExchangeRate() {
-        return exchangeRate;
-    }
-
     public void setExchangeRate(Integer exchangeRate) {
         this.exchangeRate = exchangeRate;
     }
@@ -167,10 +163,6 @@ public class PlatformPayParams {
 
     public void setSign(String sign) {
         this.sign = sign;
-    }
-
-    public Object getContentObj() {
-        return contentObj;
     }
 
     public void setContentObj(Object contentObj) {

@@ -88,10 +88,6 @@ public class RoleMessage {
         this.battlePower = battlePower;
     }
 
-    public BigDecimal getTotalRecharge() {
-        return totalRecharge;
-    }
-
     public void setTotalRecharge(BigDecimal totalRecharge) {
         this.totalRecharge = totalRecharge;
     }
@@ -112,10 +108,6 @@ public class RoleMessage {
         this.serverCreatedTime = serverCreatedTime;
     }
 
-    public Integer getTurnLevel() {
-        return turnLevel;
-    }
-
     public void setTurnLevel(Integer turnLevel) {
         this.turnLevel = turnLevel;
     }
@@ -124,23 +116,11 @@ public class RoleMessage {
         return professionId;
     }
 
-    public void setProfessionId(String professionId) {
-        this.professionId = professionId;
-    }
-
     public String getProfessionName() {
         return professionName;
     }
 
-    public void setProfessionName(String professionName) {
-        this.professionName = professionName;
-    }
-
     public Long getRoleCreateTime() {
         return roleCreateTime;
-    }
-
-    public void setRoleCreateTime(Long roleCreateTime) {
-        this.roleCreateTime = roleCreateTime;
     }
 }
