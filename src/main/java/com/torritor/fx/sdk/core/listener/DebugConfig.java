@@ -23,7 +23,14 @@ public class DebugConfig {
     private final String defaultConfig;
 
     public DebugConfig(Context context, Map<String, Map<String, String>> configs, String defaultConfig) {
-        this.sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        this(context, SP_NAME, configs, defaultConfig);
+    }
+
+    /**
+     * Keeps the choice in the named preferences file.
+     */
+    protected DebugConfig(Context context, String spName, Map<String, Map<String, String>> configs, String defaultConfig) {
+        this.sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         this.configs = configs;
         this.defaultConfig = defaultConfig;
     }

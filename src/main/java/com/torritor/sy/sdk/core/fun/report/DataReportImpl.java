@@ -213,10 +213,10 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                         Log.e(TAG, "激活重复上报");
                         return;
                     }
+                    // Cleared before the retry, which would otherwise find the report still running.
+                    isActiveReporting.set(false);
                     if (MAX_REPORT_TIMES >= times) {
                         HANDLER.postDelayed(() -> sdkActive(activity), 1000);
-                    } else {
-                        isActiveReporting.set(false);
                     }
                 }
             });

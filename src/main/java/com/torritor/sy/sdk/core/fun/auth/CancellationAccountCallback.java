@@ -1,0 +1,3 @@
+package com.torritor.sy.sdk.core.fun.auth;
+
+public interface CancellationAccountCallback {}

@@ -1,0 +1,4 @@
+package com.torritor.sy.sdk.core.fun.init;
+
+public class SdkInfo {
+}

@@ -1,0 +1,3 @@
+package com.torritor.sy.sdk.core.fun.inner.ad;
+
+public interface OnInnerAdPlayFinishListener {}

@@ -1,0 +1,4 @@
+package com.torritor.sy.sdk.core.fun.pay;
+
+public class PayInfo {
+}

@@ -1,0 +1,8 @@
+package com.torritor.sy.sdk.core.fun.report;
+
+/**
+ * The events of the login and exit flow that are reported.
+ */
+public enum ReportEnum {
+    LOGIN_PERSON_INFO_PROTECT, LOGIN_SUCCESS, LOGIN_MAIN_BEGIN, LOGIN_OPEN_APP, LOGIN_EXIT_SHOW, LOGIN_EXIT_THINK_CLICK, LOGIN_EXIT_EXIT_CLICK, LOGIN_MAIN_BOX_AUTHORIZE_SHOW, LOGIN_MAIN_BOX_AUTHORIZE_CLICK, LOGIN_MAIN_BOX_AUTHORIZE_OHTER_CLICK
+}

@@ -1,0 +1,10 @@
+package com.torritor.sy.sdk.core.plugin.am;
+
+public class AmLoginInfo {
+
+    private String thirdLoginUniqueId;
+
+    public String getThirdLoginUniqueId() {
+        return thirdLoginUniqueId;
+    }
+}

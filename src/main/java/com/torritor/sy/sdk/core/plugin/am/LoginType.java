@@ -1,0 +1,4 @@
+package com.torritor.sy.sdk.core.plugin.am;
+
+public class LoginType {
+}

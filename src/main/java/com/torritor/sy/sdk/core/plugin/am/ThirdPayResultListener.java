@@ -1,0 +1,3 @@
+package com.torritor.sy.sdk.core.plugin.am;
+
+public interface ThirdPayResultListener {}

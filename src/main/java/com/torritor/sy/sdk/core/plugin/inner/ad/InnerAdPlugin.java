@@ -1,0 +1,3 @@
+package com.torritor.sy.sdk.core.plugin.inner.ad;
+
+public interface InnerAdPlugin {}
