@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core;
 
 import com.torritor.sy.sdk.core.entity.RoleMessage;
+import com.torritor.sy.sdk.core.fun.exit.popup.AppExitEventCallBack;
 import com.torritor.sy.sdk.core.fun.report.DataReportEvent;
 import com.torritor.sy.sdk.core.http.entity.SdkConfig;
 
@@ -8,7 +9,7 @@ import com.torritor.sy.sdk.core.http.entity.SdkConfig;
  * The SDK's internal events. Each goes to the parts of the SDK that handle it; an event whose
  * handler is not part of this build reaches none.
  */
-public interface SyEvent extends DataReportEvent {
+public interface SyEvent extends DataReportEvent, AppExitEventCallBack {
     /** Starts polling the server for unfinished payments. */
     void payStartPolling();
 
@@ -23,4 +24,7 @@ public interface SyEvent extends DataReportEvent {
 
     /** Shows the WeCom page. */
     void showCorpWechat();
+
+    /** Checks whether the float ball shows, when an SDK screen closes. */
+    void notifyFloatStatusCheck();
 }

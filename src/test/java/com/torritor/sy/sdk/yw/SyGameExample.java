@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.torritor.sy.sdk.core.entity.Report;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
 import com.torritor.sy.sdk.core.entity.SyInitConfig;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
+import com.torritor.sy.sdk.core.fun.exit.popup.ExitActivity;
 import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.listener.SyCallbackStatusListener;
 import com.torritor.sy.sdk.plugin.propocol.view.OnUserProtocolResponseListener;
@@ -36,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * A game using the SY SDK: privacy consent, application and activity init, login, user info, a
- * role report and the game-icon query. A local server answers for the SY servers, reached through
+ * role report, the game-icon query and the exit screen. A local server answers for the SY servers, reached through
  * an environment of its own; what it is asked is printed.
  * Run: mvn -B -q test -Dtest=SyGameExample
  */
@@ -121,6 +123,13 @@ public class SyGameExample {
             }
         });
         icons.await(5, TimeUnit.SECONDS);
+
+        sdk.exitAppForResult(game, event -> System.out.println("game: the player chose " + event));
+        ShadowActivity.IntentForResult exitAsked = shadowOf(game).getNextStartedActivityForResult();
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, exitAsked.intent).setup().get();
+        System.out.println("exit screen: " + ((TextView) exit.findViewById(R.id.sy_exit_explain)).getText());
+        exit.findViewById(R.id.sy_exit_stay).performClick();
+        shadowOf(game).receiveResult(exitAsked.intent, shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
         Thread.sleep(500);
         BuildConfig.DEBUG_HOST_CONFIG_MAP.remove("configLocal");
         server.shutdown();

@@ -16,7 +16,17 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
+import com.torritor.auto.service.Auto;
+import com.torritor.sy.sdk.core.AbstractSySDKFactory;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
+import com.torritor.sy.sdk.core.base.BaseFragment;
+import com.torritor.sy.sdk.core.entity.WebUrlSuffix;
+import com.torritor.sy.sdk.core.fun.exit.popup.AppExitImpl;
+import com.torritor.sy.sdk.core.fun.exit.popup.ExitActivity;
+import com.torritor.sy.sdk.core.fun.exit.popup.ExitEvent;
+import com.torritor.sy.sdk.core.utils.activity.ActUtil;
+import com.torritor.sy.sdk.core.web.third.LoadConfig;
+import com.torritor.sy.sdk.core.web.third.ThirdApplicationContainerActivity;
 import com.torritor.sy.sdk.core.entity.Report;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
 import com.torritor.sy.sdk.core.entity.SDKConfigType;
@@ -476,5 +486,159 @@ public class SySdkTest {
         answers.put("/log/error", "HTTP 500");
         errors.throwErr(null, new IllegalStateException("worse"), () -> finished.add("failed"));
         await(() -> finished.size() == 2);
+    }
+
+    private static final String LOGOUT_PATH = "/h5sdk/logout";
+
+    public static class PlainFragment extends BaseFragment {
+    }
+
+    @Test
+    public void exitAppOpensTheNativeScreenUnlessTheWebPageLoads() throws Exception {
+        initApplication();
+        await(() -> SyGlobalUtils.config().isFullScreen());
+        Activity game = startedActivity();
+        sdk.exitApp(game);
+        assertEquals(ExitActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        awaitRequests("/sdk/activity/show", 1);
+        assertEquals("LOGIN_EXIT_SHOW", new JSONObject(bodies("/sdk/activity/show").get(0)).getString("event"));
+
+        AbstractSySDKFactory original = (AbstractSySDKFactory) java.lang.reflect.Proxy.getInvocationHandler(sdk);
+        AbstractSySDKFactory withLogoutPage = new YwSDKFactory() {
+            @Override
+            protected Map<WebUrlSuffix, String> makeWebUrlMap() {
+                Map<WebUrlSuffix, String> map = super.makeWebUrlMap();
+                map.put(WebUrlSuffix.LOGOUT_URL, LOGOUT_PATH);
+                return map;
+            }
+        };
+        try {
+            SdkFactory web = Auto.proxy(SdkFactory.class, withLogoutPage);
+            web.init(app);
+            await(() -> SyGlobalUtils.config().isFullScreen());
+            Activity other = startedActivity();
+            web.exitApp(other);
+            android.content.Intent page = shadowOf(other).getNextStartedActivity();
+            assertEquals(ThirdApplicationContainerActivity.class.getName(), page.getComponent().getClassName());
+            ThirdApplicationContainerActivity container = Robolectric.buildActivity(ThirdApplicationContainerActivity.class, page).setup().get();
+            android.webkit.WebView webView = (android.webkit.WebView) ((android.view.ViewGroup) container.findViewById(
+                    com.torritor.wx.fx.sdk.R.id.sy_fl_web_container)).getChildAt(0);
+            assertEquals(server.url(LOGOUT_PATH).toString(), shadowOf(webView).getLastLoadedUrl());
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", shadowOf(webView).getLastLoadedUrl());
+            assertTrue(container.isFinishing());
+            assertEquals(ExitActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            SyGlobalUtils.instance().register(original);
+        }
+    }
+
+    @Test
+    public void exitForResultHandsOnTheChoice() throws Exception {
+        initApplication();
+        Activity game = startedActivity();
+        List<ExitEvent> chosen = new ArrayList<>();
+        sdk.exitAppForResult(game, chosen::add);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(ExitActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, asked.intent).setup().get();
+        exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_exit_stay).performClick();
+        assertTrue(exit.isFinishing());
+        shadowOf(game).receiveResult(asked.intent, shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
+        assertEquals("[STAY]", chosen.toString());
+        awaitRequests("/sdk/activity/show", 1);
+        assertEquals("LOGIN_EXIT_THINK_CLICK", new JSONObject(bodies("/sdk/activity/show").get(0)).getString("event"));
+
+        sdk.exitAppForResult(game, chosen::add);
+        asked = shadowOf(game).getNextStartedActivityForResult();
+        shadowOf(game).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("[STAY, NONE]", chosen.toString());
+    }
+
+    @Test
+    public void theExitNoticeIsCachedForALoggedInPlayerAndShown() throws Exception {
+        initApplication();
+        Robolectric.buildActivity(Activity.class).setup();
+        Thread.sleep(200);
+        idle();
+        assertTrue("nothing asked before login", bodies("/sdk/exit/notice").isEmpty());
+
+        sdk.initUserInfo("tok", "42", "alice");
+        answers.put("/sdk/exit/notice", "{\"ret\":1,\"content\":{\"exitAccount\":\"account 42\",\"exitExplain\":\"see you\","
+                + "\"exitImage\":\"" + server.url("/exit.png") + "\"}}");
+        Robolectric.buildActivity(Activity.class).setup();
+        awaitRequests("/exit.png", 1);
+        await(() -> "see you".equals(SyGlobalUtils.syUtil().activity().globalSP().getString(AppExitImpl.SP_CACHE_EXPLAIN, null)));
+        assertEquals(42, new JSONObject(bodies("/sdk/exit/notice").get(0)).getInt("userId"));
+
+        answers.put("/sdk/exit/notice", "{\"ret\":0,\"msg\":\"none\"}");
+        Robolectric.buildActivity(Activity.class).setup();
+        awaitRequests("/sdk/exit/notice", 2);
+        Thread.sleep(200);
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertEquals("account 42", ((android.widget.TextView) exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_exit_account)).getText().toString());
+        assertEquals("see you", ((android.widget.TextView) exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_exit_explain)).getText().toString());
+    }
+
+    @Test
+    public void leavingFinishesEveryRecordedActivityAndEndsTheApp() throws Exception {
+        initApplication();
+        Activity game = startedActivity();
+        sdk.init(game, new SyInitConfig(), () -> {
+        });
+        org.robolectric.android.controller.ActivityController<ExitActivity> closed = Robolectric.buildActivity(ExitActivity.class).setup();
+        closed.pause().stop().destroy();
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertFalse(game.isFinishing());
+        exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_exit_leave).performClick();
+        assertTrue("the init activity was recorded", game.isFinishing());
+        assertTrue(exit.isFinishing());
+        assertEquals(ExitEvent.EXIT, ActUtil.getSerializable(ExitEvent.class, shadowOf(exit).getResultIntent()));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void theContainerSizesItselfAndChangesFragmentsOnlyWhileSafe() throws Exception {
+        initApplication();
+        Activity game = startedActivity();
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        for (LoadConfig.SizeType size : LoadConfig.SizeType.values()) {
+            ThirdApplicationContainerActivity.load(game, new LoadConfig("about:blank").setSizeType(size), loaded -> {
+            });
+            org.robolectric.android.controller.ActivityController<ThirdApplicationContainerActivity> controller =
+                    Robolectric.buildActivity(ThirdApplicationContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+            ThirdApplicationContainerActivity container = controller.get();
+            android.view.ViewGroup.LayoutParams params = container.findViewById(com.torritor.wx.fx.sdk.R.id.sy_fl_web_container).getLayoutParams();
+            if (size == LoadConfig.SizeType.NORMAL) {
+                assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, params.width);
+                continue;
+            }
+            double ratio = size == LoadConfig.SizeType.SMALL ? 0.75 : 0.7;
+            assertEquals((int) (width * 0.9), params.width);
+            assertEquals((int) ((int) (width * 0.9) * ratio), params.height);
+
+            BaseFragment first = new PlainFragment();
+            BaseFragment second = new PlainFragment();
+            container.add(first);
+            container.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(first.isAdded());
+            container.replace(second);
+            container.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(second.isAdded());
+            assertFalse(first.isAdded());
+            controller.pause().stop().saveInstanceState(new android.os.Bundle());
+            container.remove(second);
+            container.getSupportFragmentManager().executePendingTransactions();
+            assertTrue("no change after the state is saved", second.isAdded());
+        }
+
+        RuntimeEnvironment.setQualifiers("+land");
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        ThirdApplicationContainerActivity.load(game, new LoadConfig("about:blank").setSizeType(LoadConfig.SizeType.MEDIUM_SMALL), loaded -> {
+        });
+        ThirdApplicationContainerActivity landscape = Robolectric.buildActivity(ThirdApplicationContainerActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup.LayoutParams params = landscape.findViewById(com.torritor.wx.fx.sdk.R.id.sy_fl_web_container).getLayoutParams();
+        assertEquals(height, params.height);
+        assertEquals((int) (height / 0.7), params.width);
     }
 }

@@ -1,10 +1,14 @@
 package com.torritor.sy.sdk.core.factory;
 
 import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.config.ConfigFactory;
 import com.torritor.sy.sdk.core.config.InitRegister;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
 import com.torritor.sy.sdk.core.fun.error.exce.SyErrorImpl;
+import com.torritor.sy.sdk.core.fun.exit.popup.AppExitImpl;
 import com.torritor.sy.sdk.core.fun.extra.ExtraFunctionModelImpl;
 import com.torritor.sy.sdk.core.fun.report.DataReportImpl;
 import com.torritor.sy.sdk.core.http.SyWebRequest;
@@ -29,7 +33,13 @@ public abstract class AbstractSDKFactory implements UtilFactory {
 
     /** The SDK's own implementations, which calls are routed to. */
     protected final Object[] syAutoInstance = {
-            new SyErrorImpl(this), new DataReportImpl(this), new ExtraFunctionModelImpl(this)};
+            new SyErrorImpl(this), new DataReportImpl(this), new ExtraFunctionModelImpl(this), new AppExitImpl(this)};
+
+    {
+        for (Object implementation : syAutoInstance) {
+            SyGlobalUtils.instance().registerLifecycle(implementation);
+        }
+    }
 
     private final GsonFactory gson = new GsonFactoryImpl();
     private final AsyncFactory async = new SyAsync();
@@ -43,6 +53,7 @@ public abstract class AbstractSDKFactory implements UtilFactory {
      * Builds the modules; base() and config() serve from here on.
      */
     public void init(Application application) {
+        Utils.init(application);
         gson.constructorInit();
         activity = new SyActivityUtil(application);
         ConfigParams configParams = configParams();
