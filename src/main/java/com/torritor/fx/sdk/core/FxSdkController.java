@@ -3,8 +3,6 @@ package com.torritor.fx.sdk.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -116,19 +114,7 @@ public interface FxSdkController extends ActivityLifecycle {
 
     void registerLifecycle(FragmentActivity activity);
 
-    void onRestart(Activity activity);
-
-    void onNewIntent(Activity activity, Intent intent);
-
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
-
     void onSaveInstanceState(Activity activity, Bundle bundle);
-
-    void onConfigurationChanged(Activity activity, Configuration newConfig);
-
-    void onBackPressed(Activity activity);
-
-    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     void onWindowFocusChanged(Activity activity, boolean hasFocus);
 }

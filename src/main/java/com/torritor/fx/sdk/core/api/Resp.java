@@ -1,23 +1,10 @@
 package com.torritor.fx.sdk.core.api;
 
+import com.torritor.sy.sdk.core.http.SyResp;
+
 /**
- * The publishing API's reply: ret 1 is success, msg tells why otherwise, content is the data.
+ * The publishing API's reply, in the same envelope as the SY servers': ret 1 is success, msg tells
+ * why otherwise, content is the data.
  */
-public class Resp<T> {
-
-    private Integer ret;
-    private String msg;
-    private T content;
-
-    public Integer getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public T getContent() {
-        return content;
-    }
+public class Resp<T> extends SyResp<T> {
 }

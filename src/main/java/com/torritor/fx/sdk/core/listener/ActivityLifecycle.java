@@ -1,22 +1,7 @@
 package com.torritor.fx.sdk.core.listener;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 /**
- * The activity callbacks the SDK follows.
+ * The activity callbacks the SDK follows, as the SY SDK's.
  */
-public interface ActivityLifecycle {
-
-    void onCreate(Activity activity, Bundle savedInstanceState);
-
-    void onStart(Activity activity);
-
-    void onResume(Activity activity);
-
-    void onPause(Activity activity);
-
-    void onStop(Activity activity);
-
-    void onDestroy(Activity activity);
+public interface ActivityLifecycle extends com.torritor.sy.sdk.core.factory.ActivityLifecycle {
 }

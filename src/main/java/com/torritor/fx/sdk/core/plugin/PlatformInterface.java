@@ -3,8 +3,6 @@ package com.torritor.fx.sdk.core.plugin;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.torritor.fx.sdk.core.FxParamsKey;
@@ -15,6 +13,7 @@ import com.torritor.fx.sdk.core.entity.PlatformPayParams;
 import com.torritor.fx.sdk.core.entity.Report;
 import com.torritor.fx.sdk.core.entity.RequestParams;
 import com.torritor.fx.sdk.core.entity.RoleMessage;
+import com.torritor.fx.sdk.core.listener.ActivityLifecycle;
 import com.torritor.fx.sdk.core.listener.CallbackListener;
 import com.torritor.fx.sdk.core.listener.CallbackStatusListener;
 import com.torritor.fx.sdk.core.listener.CancellationAccountCallback;
@@ -35,7 +34,7 @@ import java.util.Map;
 /**
  * A channel plugin: the channel SDK that the FX SDK drives.
  */
-public interface PlatformInterface {
+public interface PlatformInterface extends ActivityLifecycle {
 
     void setParamKey(FxParamsKey paramsKey);
 
@@ -103,31 +102,7 @@ public interface PlatformInterface {
 
     void openLink(String url, HashMap<String, Object> map, CallbackStatusListener<String> listener);
 
-    void onCreate(Activity activity, Bundle savedInstanceState);
-
-    void onStart(Activity activity);
-
-    void onRestart(Activity activity);
-
-    void onResume(Activity activity);
-
-    void onPause(Activity activity);
-
-    void onStop(Activity activity);
-
-    void onDestroy(Activity activity);
-
-    void onNewIntent(Activity activity, Intent intent);
-
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
-
     void onSaveInstanceState(Activity activity, Bundle bundle);
-
-    void onConfigurationChanged(Activity activity, Configuration newConfig);
-
-    void onBackPressed(Activity activity);
-
-    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
     void onWindowFocusChanged(Activity activity, boolean hasFocus);
 }
