@@ -13,7 +13,6 @@ import com.lingwan.lssuedsdk.bean.params.GameRoleParams;
 import com.lingwan.lssuedsdk.bean.params.PayParams;
 import com.wx.fx.core.interfaces.CallBackListener;
 import com.wx.fx.core.interfaces.LogoutCallback;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

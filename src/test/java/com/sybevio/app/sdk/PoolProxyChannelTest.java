@@ -15,7 +15,6 @@ import com.sybevio.app.sdk.framework.PoolRoleInfo;
 import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import com.wx.fx.core.WXinSDK;
 import com.wx.fx.core.interfaces.CallBackListener;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.torritor.fx.sdk.core.entity.HostConfig;
 import com.torritor.fx.sdk.core.listener.DebugConfig;
 import com.torritor.fx.sdk.core.plugin.ShowTipCallback;
-
 import site.leojay.yw.utils.mdid2.Device2;
 
 /**

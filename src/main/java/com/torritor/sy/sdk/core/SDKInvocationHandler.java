@@ -7,9 +7,11 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+
 import com.torritor.auto.service.Auto;
 import com.torritor.sy.sdk.core.factory.ActivityLifecycle;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;

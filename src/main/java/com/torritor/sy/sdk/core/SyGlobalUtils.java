@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core;
 
 import android.app.Activity;
 import android.util.Log;
+
 import com.torritor.auto.service.Auto;
 import com.torritor.sy.sdk.core.config.ConfigFactory;
 import com.torritor.sy.sdk.core.config.InitRegister;
@@ -17,6 +18,7 @@ import com.torritor.sy.sdk.core.utils.lifecycle.SyLifecycle;
 import com.torritor.sy.sdk.core.utils.perm.PermissionFactory;
 import com.torritor.sy.sdk.core.utils.sync.AsyncFactory;
 import com.torritor.sy.sdk.core.utils.sys.SystemFactory;
+
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;

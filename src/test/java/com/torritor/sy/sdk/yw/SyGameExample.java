@@ -17,24 +17,22 @@ import com.torritor.sy.sdk.core.listener.SyCallbackStatusListener;
 import com.torritor.sy.sdk.plugin.propocol.view.OnUserProtocolResponseListener;
 import com.torritor.sy.sdk.plugin.propocol.view.UserProtocolActivity;
 import com.torritor.wx.fx.sdk.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * A game using the SY SDK: privacy consent, application and activity init, login, user info, a

@@ -1,14 +1,13 @@
 package com.torritor.fx.sdk.core.api;
 
 import com.torritor.fx.sdk.core.utils.AppUtil;
-
-import java.util.Map;
-
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+
+import java.util.Map;
 
 /**
  * The publishing platform's API.

@@ -1,7 +1,9 @@
 package com.torritor.sy.sdk.core.config;
 
 import android.util.Log;
+
 import com.torritor.sy.sdk.core.utils.sync.SyHandler;
+
 import java.util.HashSet;
 import java.util.Set;
 

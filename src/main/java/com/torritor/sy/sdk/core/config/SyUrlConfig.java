@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.config;
 
 import android.text.TextUtils;
+
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.entity.ConfigParams;
 import com.torritor.sy.sdk.core.entity.URLType;
@@ -8,6 +9,7 @@ import com.torritor.sy.sdk.core.entity.WebUrlSuffix;
 import com.torritor.sy.sdk.core.factory.UtilFactory;
 import com.torritor.sy.sdk.core.http.ReqServer;
 import com.torritor.sy.sdk.core.utils.host.BusinessHostUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 

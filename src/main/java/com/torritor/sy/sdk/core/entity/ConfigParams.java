@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.entity;
 
 import com.torritor.sy.sdk.core.http.ReqServer;
+
 import java.util.Map;
 
 /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
+
 import com.torritor.sy.sdk.core.entity.Report;
 import com.torritor.sy.sdk.core.entity.RequestParams;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
@@ -26,6 +27,7 @@ import com.torritor.sy.sdk.core.listener.OpenGamePayPageListener;
 import com.torritor.sy.sdk.core.listener.RequestOAIDCallback;
 import com.torritor.sy.sdk.core.listener.SwitchAccountCallback;
 import com.torritor.sy.sdk.core.listener.SyCallbackStatusListener;
+
 import java.util.HashMap;
 
 /**

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.factory;
 
 import android.app.Application;
+
 import com.torritor.sy.sdk.core.config.ConfigFactory;
 import com.torritor.sy.sdk.core.http.WebRequestFactory;
 import com.torritor.sy.sdk.core.utils.activity.SyActivityFactory;

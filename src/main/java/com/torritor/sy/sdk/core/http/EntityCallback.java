@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.http;
 
 import android.util.Log;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;

@@ -2,13 +2,14 @@ package com.torritor.sy.sdk.core.http;
 
 import com.torritor.sy.sdk.core.http.entity.SyActiveReq;
 import com.torritor.sy.sdk.core.http.entity.SyExceptionReq;
-import java.util.Map;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+
+import java.util.Map;
 
 /**
  * The log server's API: activation, role events and errors.

@@ -13,7 +13,6 @@ import com.torritor.sy.sdk.core.http.entity.SyThirdLoginReq;
 import com.torritor.sy.sdk.core.http.entity.SyUpdateReportReq;
 import com.torritor.sy.sdk.core.http.entity.ThirdLoginMessage;
 import com.torritor.sy.sdk.core.http.entity.WeChatEnterpriseConfigResp;
-import java.util.List;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -21,6 +20,8 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+
+import java.util.List;
 
 /**
  * The SY server's API.

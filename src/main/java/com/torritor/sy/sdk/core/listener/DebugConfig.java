@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.listener;
 
 import android.content.Context;
+
 import java.util.Map;
 
 /**

@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core.plugin;
 
 import android.app.Activity;
 import android.util.Log;
+
 import com.torritor.auto.service.Auto;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
 

@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core.plugin;
 
 import android.app.Activity;
 import android.app.Application;
+
 import com.torritor.sy.sdk.core.factory.ActivityLifecycle;
 import com.torritor.sy.sdk.core.factory.SdkFactory;
 import com.torritor.sy.sdk.core.factory.model.DataReport;

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.factory.model;
 
 import android.app.Activity;
+
 import com.torritor.sy.sdk.core.fun.exit.popup.ExitEvent;
 
 public interface AppExit {

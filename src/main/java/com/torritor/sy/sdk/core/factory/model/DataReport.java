@@ -2,9 +2,11 @@ package com.torritor.sy.sdk.core.factory.model;
 
 import android.app.Activity;
 import android.os.Handler;
+
 import com.torritor.sy.sdk.core.entity.Report;
 import com.torritor.sy.sdk.core.entity.RoleMessage;
 import com.torritor.sy.sdk.core.utils.sync.SyHandler;
+
 import java.util.HashMap;
 
 /**

@@ -2,6 +2,7 @@ package com.torritor.sy.sdk.core.fun.extra;
 
 import com.torritor.sy.sdk.core.fun.extra.entity.SyFeedBackBean;
 import com.torritor.sy.sdk.core.listener.SyCallbackStatusListener;
+
 import java.util.HashMap;
 
 public interface ExtraFunctionModel {

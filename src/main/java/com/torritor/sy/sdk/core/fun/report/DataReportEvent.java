@@ -1,7 +1,9 @@
 package com.torritor.sy.sdk.core.fun.report;
 
 import android.content.Context;
+
 import com.torritor.sy.sdk.core.entity.RoleMessage;
+
 import java.util.Map;
 
 public interface DataReportEvent {

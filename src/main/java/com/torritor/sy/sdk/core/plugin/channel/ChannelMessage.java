@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.plugin.channel;
 
 import android.text.TextUtils;
+
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.utils.Utils;
 

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+
 import com.torritor.sy.sdk.plugin.propocol.view.ResultFragment;
+
 import java.io.Serializable;
 
 public class ActUtil {

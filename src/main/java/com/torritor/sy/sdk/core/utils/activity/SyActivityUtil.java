@@ -10,10 +10,13 @@ import android.os.Bundle;
 import android.os.Process;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+
+import com.torritor.fx.sdk.core.utils.AppUtil;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.listener.RequestPermissionCallback;
 import com.torritor.sy.sdk.core.utils.perm.PermissionFactory;
 import com.torritor.sy.sdk.core.utils.sys.SystemFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -117,15 +120,7 @@ public class SyActivityUtil implements SyActivityFactory, SystemFactory, Permiss
      */
     @Override
     public String getMetaData(String key, String def) {
-        try {
-            Bundle metaData = application.getPackageManager()
-                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return String.valueOf(metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
-        return def;
+        return AppUtil.getMetaData(application, key, def);
     }
 
     @Override

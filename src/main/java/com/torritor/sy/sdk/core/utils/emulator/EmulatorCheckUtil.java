@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.utils.emulator;
 
 import android.content.Context;
+
 import java.lang.reflect.Method;
 
 public class EmulatorCheckUtil {

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.utils.emulator;
 
 import android.content.Context;
+
 import java.io.File;
 
 public class SimulatorTool {

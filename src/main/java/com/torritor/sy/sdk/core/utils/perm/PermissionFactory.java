@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.utils.perm;
 
 import android.app.Activity;
+
 import com.torritor.sy.sdk.core.listener.RequestPermissionCallback;
 
 public interface PermissionFactory {

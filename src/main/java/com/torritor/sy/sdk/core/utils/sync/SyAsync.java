@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.utils.sync;
 
 import android.os.HandlerThread;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;

@@ -5,11 +5,9 @@ import static org.junit.Assert.fail;
 
 import com.torritor.sy.sdk.core.http.DebounceRequest;
 import com.torritor.sy.sdk.core.http.RequestDebouncedException;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;

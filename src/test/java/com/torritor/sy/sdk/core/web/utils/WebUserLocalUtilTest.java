@@ -7,7 +7,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.torritor.sy.sdk.core.web.bean.WebUserBean;
 import com.torritor.sy.sdk.core.web.bean.WebUserTelBean;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

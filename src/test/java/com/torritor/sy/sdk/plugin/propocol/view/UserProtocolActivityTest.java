@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torritor.wx.fx.sdk.R;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.fun.error.exce;
 
 import android.app.Application;
+
 import com.torritor.sy.sdk.core.listener.RequestFinishListener;
 
 public interface SyErrorEvent {

@@ -5,12 +5,14 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+
 import com.torritor.android.util.picture.loader.SyIMG;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.base.ActivityResult;
 import com.torritor.sy.sdk.core.base.ContainerActivity;
 import com.torritor.sy.sdk.core.fun.report.ReportEnum;
 import com.torritor.wx.fx.sdk.R;
+
 import java.io.File;
 
 /**

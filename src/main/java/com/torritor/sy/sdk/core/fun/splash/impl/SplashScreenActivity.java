@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
+
 import com.torritor.sy.sdk.core.fun.splash.SplashFinish;
 import com.torritor.sy.sdk.core.fun.splash.config.SplashConfig;
 

@@ -3,8 +3,10 @@ package com.torritor.sy.sdk.core.utils.app.msg;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Point;
+
 import com.torritor.sy.sdk.core.listener.RequestOAIDCallback;
 import com.torritor.sy.sdk.core.listener.UtilModule;
+
 import java.util.Map;
 
 /**

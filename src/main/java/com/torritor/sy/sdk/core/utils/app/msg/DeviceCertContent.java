@@ -1,10 +1,11 @@
 package com.torritor.sy.sdk.core.utils.app.msg;
 
 import com.torritor.sy.sdk.core.factory.UtilFactory;
+import site.leojay.yw.utils.mdid2.DeviceCertContentInvoke;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import site.leojay.yw.utils.mdid2.DeviceCertContentInvoke;
 
 /**
  * Hands the device-identifier service the app's certificate.
