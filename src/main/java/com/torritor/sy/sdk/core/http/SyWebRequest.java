@@ -32,8 +32,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class SyWebRequest implements WebRequestFactory {
 
-    private static final String TAG = "sy-http";
-
     private final UtilFactory utilFactory;
     private final ConfigParams configParams;
     private final OkHttpClient client = new OkHttpClient.Builder()
