@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import com.quicksdk.QuickSdkApplication;
-import com.torritor.fx.sdk.FWxSDK;
 import com.quicksdk.Sdk;
+import com.torritor.fx.sdk.FWxSDK;
 
 public class ThirdGameApplication extends QuickSdkApplication {
     private static final String TAG = "fx-third-quicksdk";
