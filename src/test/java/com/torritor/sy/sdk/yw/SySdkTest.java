@@ -214,8 +214,8 @@ public class SySdkTest {
 
         answers.put("/sdk/config", "{\"ret\":4001}");
         initApplication();
-        await(() -> !SyGlobalUtils.config().isSignVerify());
-        assertEquals("检查到包体已损坏，3秒后退出游戏", ShadowToast.getTextOfLatestToast());
+        await(() -> "检查到包体已损坏，3秒后退出游戏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SyGlobalUtils.config().isSignVerify());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
