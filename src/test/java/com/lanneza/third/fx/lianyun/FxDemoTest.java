@@ -213,7 +213,7 @@ public class FxDemoTest {
         server.enqueue(new MockResponse().setBody(version(apiVersion, server.url("/api/").toString())));
         server.enqueue(new MockResponse().setBody("{\"ret\":1}"));
         login(activity, "alice");
-        await(() -> FxUserBean.getInstance().isQueryPayEnv());
+        await(() -> FxUserBean.getInstance().isQueryPayEnv() && FxUserBean.getInstance().getFxUserId() != null);
         take("/new/api/v1/access/version");
         take(apiVersion == 2 ? "/api/api/v1/user/login/oauth/after" : "/api/role/upload");
         return activity;
@@ -328,8 +328,8 @@ public class FxDemoTest {
         gameServerAnswer = null;
         FxUserBean.getInstance().setFxUserId("someone");
         login(activity, "carol");
-        await(() -> FxUserBean.getInstance().getFxUserId() == null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(GAME_SERVER));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(GAME_SERVER));
+        assertNull(FxUserBean.getInstance().getFxUserId());
     }
 
     @Test
@@ -352,7 +352,7 @@ public class FxDemoTest {
         server.enqueue(new MockResponse().setBody(version(1, server.url("/api/").toString())));
         server.enqueue(new MockResponse().setBody("{\"ret\":1}"));
         FWxSDK.getInstance().initUserInfo(activity, "{\"user_id\":\"old_5\",\"user_name\":\"alice\",\"access_token\":\"tok\"}");
-        await(() -> FxUserBean.getInstance().isQueryPayEnv());
+        await(() -> FxUserBean.getInstance().isQueryPayEnv() && "old_5".equals(FxUserBean.getInstance().getFxUserId()));
         take("/new/api/v1/access/version");
         Map<String, String> upload = form(take("/api/role/upload").getBody().readUtf8());
         assertEquals("old_5", upload.get("user_id"));
