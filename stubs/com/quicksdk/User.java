@@ -12,12 +12,15 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.LoginNotifier;
+import com.quicksdk.notifier.SwitchAccountNotifier;
 
 import java.util.UUID;
 
 /**
  * Sign-in. The login dialog asks for an account name: each name gets a user id the stand-in makes
- * and keeps, and a new token per login; an empty name fails and the cancel button cancels.
+ * and keeps, and a new token per login; an empty name fails and the cancel button cancels. A login
+ * made while a user is signed in is a switch of account, answered through the switch notifier.
  */
 public class User {
 
@@ -31,8 +34,9 @@ public class User {
     }
 
     public void login(Activity activity) {
+        LoginNotifier notifier = notifier();
         if (!Sdk.getInstance().initialised) {
-            QuickSDK.getInstance().loginNotifier.onFailed("-2", "not initialised");
+            notifier.onFailed("-2", "not initialised");
             return;
         }
         EditText account = new EditText(activity);
@@ -41,14 +45,38 @@ public class User {
                 .setTitle("QuickSDK 登录")
                 .setView(account)
                 .setCancelable(false)
-                .setPositiveButton("登录", (dialog, which) -> signIn(activity, account.getText().toString().trim()))
-                .setNegativeButton("取消", (dialog, which) -> QuickSDK.getInstance().loginNotifier.onCancel())
+                .setPositiveButton("登录", (dialog, which) -> signIn(activity, account.getText().toString().trim(), notifier))
+                .setNegativeButton("取消", (dialog, which) -> notifier.onCancel())
                 .show();
     }
 
-    private void signIn(Context context, String name) {
+    /** The login notifier, or the switch notifier seen as one while a user is signed in. */
+    private LoginNotifier notifier() {
+        SwitchAccountNotifier switcher = QuickSDK.getInstance().switchAccountNotifier;
+        if (current == null || switcher == null) {
+            return QuickSDK.getInstance().loginNotifier;
+        }
+        return new LoginNotifier() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                switcher.onSuccess(userInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                switcher.onCancel();
+            }
+
+            @Override
+            public void onFailed(String code, String message) {
+                switcher.onFailed(code, message);
+            }
+        };
+    }
+
+    private void signIn(Context context, String name, LoginNotifier notifier) {
         if (TextUtils.isEmpty(name)) {
-            QuickSDK.getInstance().loginNotifier.onFailed("-1", "account is empty");
+            notifier.onFailed("-1", "account is empty");
             return;
         }
         SharedPreferences users = context.getSharedPreferences(USERS, Context.MODE_PRIVATE);
@@ -59,7 +87,7 @@ public class User {
         }
         String extra = "{\"login_time\":" + System.currentTimeMillis() / 1000 + "}";
         current = new UserInfo(uid, name, UUID.randomUUID().toString().replace("-", ""), extra);
-        QuickSDK.getInstance().loginNotifier.onSuccess(current);
+        notifier.onSuccess(current);
     }
 
     public void logout(Activity activity) {

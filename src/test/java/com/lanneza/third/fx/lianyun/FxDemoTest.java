@@ -194,7 +194,11 @@ public class FxDemoTest {
     }
 
     private RecordedRequest take(String path) throws InterruptedException {
-        RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+        RecordedRequest request = null;
+        for (int i = 0; i < 250 && request == null; i++) {
+            idle();
+            request = server.takeRequest(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         assertNotNull("no request for " + path, request);
         assertEquals(path, request.getPath());
         return request;
@@ -373,6 +377,18 @@ public class FxDemoTest {
     }
 
     @Test
+    public void aNewVersionAnswerWithoutUniqueFlagWarnsAndStillLogsIn() throws Exception {
+        MainActivity activity = startAndAgree();
+        gameServerAnswer = "{\"ret\":1,\"content\":{\"user_id\":\"u1\",\"fx_user_id\":\"fx_77\",\"access_token\":\"tok\"}}";
+        server.enqueue(new MockResponse().setBody(version(2, server.url("/api/").toString())));
+        login(activity, "alice");
+        take("/new/api/v1/access/version");
+        take("/api/api/v1/user/login/oauth/after");
+        assertEquals("新版发行接口切换错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("fx_77", FxUserBean.getInstance().getFxUserId());
+    }
+
+    @Test
     public void payCreatesTheOrderThenPaysThroughQuickSdk() throws Exception {
         MainActivity activity = loggedIn(1);
         activity.findViewById(R.id.entryGame).performClick();
@@ -408,6 +424,12 @@ public class FxDemoTest {
                 + newOrder.get("user_id") + "&xx_game_id=demo_game" + "demo_secret"), newOrder.get("sign"));
         assertEquals("个", newOrder.get("quantifier"));
         await(() -> "demo:pay success".equals(ShadowToast.getTextOfLatestToast()));
+
+        allowNextPay();
+        server.enqueue(new MockResponse().setBody("{\"ret\":0,\"msg\":\"refused\"}"));
+        activity.findViewById(R.id.pay).performClick();
+        take("/api/api/v1/pay/order");
+        await(() -> "demo:refused".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -461,6 +483,10 @@ public class FxDemoTest {
     public void logoutAndSwitchAccount() throws Exception {
         MainActivity activity = loggedIn(2);
         assertTrue(FWxSDK.getInstance().isLogin());
+        activity.findViewById(R.id.switchingAccount).performClick();
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().anyMatch(i -> i.msg.equals("登录结果：[CANCEL](switch account cancel)")));
         activity.findViewById(R.id.exitLogin).performClick();
         idle();
         assertFalse(FWxSDK.getInstance().isLogin());
@@ -506,6 +532,7 @@ public class FxDemoTest {
     @Test
     public void theEnvironmentSwitchKeepsOrStoresTheChoice() {
         MainActivity activity = startAndAgree();
+        HostUtil.addNewHost(app, "https://learnt.example/");
         activity.findViewById(R.id.config).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Spinner spinner = find(dialog.getWindow().getDecorView(), Spinner.class);
@@ -520,6 +547,7 @@ public class FxDemoTest {
         spinner.setSelection(0);
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(FxSdkControllerImpl.RELEASE_CONFIG, FxGlobalUtil.instance().getDebugConfig().getConfig().getConfig());
+        assertTrue("the hosts learnt in the old environment are gone", HostUtil.getAllHosts(app).isEmpty());
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.isFinishing());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
+import com.torritor.fx.sdk.core.utils.HostUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +20,7 @@ public class DebugConfig {
     private static final String SP_NAME = "fx_debug_config";
     private static final String KEY_CONFIG = "config";
 
+    private final Context context;
     private final SharedPreferences sp;
     private final Map<String, Map<String, String>> configs;
     private final String defaultConfig;
@@ -30,6 +33,7 @@ public class DebugConfig {
      * Keeps the choice in the named preferences file.
      */
     protected DebugConfig(Context context, String spName, Map<String, Map<String, String>> configs, String defaultConfig) {
+        this.context = context;
         this.sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         this.configs = configs;
         this.defaultConfig = defaultConfig;
@@ -52,10 +56,12 @@ public class DebugConfig {
     }
 
     /**
-     * Keeps the choice for the next start and clears the web cookies of the old environment.
+     * Keeps the choice for the next start and clears the hosts learnt and the web cookies of the
+     * old environment.
      */
     public void setConfig(String config) {
         sp.edit().putString(KEY_CONFIG, config).commit();
+        HostUtil.clearHosts(context);
         CookieManager.getInstance().removeAllCookies(null);
     }
 
