@@ -75,7 +75,13 @@ public class YwSDKFactory extends AbstractSySDKFactory {
 
     @Override
     public void initUserInfo(String token, String userId, String userName) {
-        config().saveUserInfo(new SyUserInfo(TextUtils.isDigitsOnly(userId) ? Integer.valueOf(userId) : null, token, userName));
+        Integer id = null;
+        try {
+            id = TextUtils.isDigitsOnly(userId) ? Integer.valueOf(userId) : null;
+        } catch (NumberFormatException e) {
+            // An empty id, or one beyond the int range, is stored as no id, as a non-numeric one is.
+        }
+        config().saveUserInfo(new SyUserInfo(id, token, userName));
     }
 
     @Override

@@ -120,7 +120,9 @@ public class SyGameExample {
                 icons.countDown();
             }
         });
-        icons.await(5, TimeUnit.SECONDS);
+        while (!icons.await(20, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
 
         sdk.exitAppForResult(game, event -> System.out.println("game: the player chose " + event));
         ShadowActivity.IntentForResult exitAsked = shadowOf(game).getNextStartedActivityForResult();

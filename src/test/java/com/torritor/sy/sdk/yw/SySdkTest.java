@@ -279,6 +279,10 @@ public class SySdkTest {
 
         sdk.initUserInfo("tok", "42", "alice");
         RoleMessage role = role(5);
+        role.setProfessionName("mage");
+        role.setSectionName("1-3");
+        role.setQuestName("q1");
+        role.setShopId("shop7");
         sdk.reportedData(Report.SELECT_SERVER_PAGE, role);
         sdk.reportedData(Report.CREATE_ROLE_PAGE, role);
         sdk.reportedData(Report.CREATE_ROLE, role);
@@ -298,6 +302,13 @@ public class SySdkTest {
         Map<String, String> created = form(bodies("/log/role/create").get(0));
         assertEquals("42", created.get("user_id"));
         assertEquals("s1", created.get("server_id"));
+        assertEquals("mage", created.get("professionname"));
+        StringBuilder events = new StringBuilder();
+        for (String body : bodies("/log/game/event")) {
+            events.append(form(body).get("event_data"));
+        }
+        assertTrue(events.toString(), events.toString().contains("\"section_name\":\"1-3\"")
+                && events.toString().contains("\"quest_name\":\"q1\"") && events.toString().contains("\"shop_id\":\"shop7\""));
         JSONObject update = new JSONObject(bodies("/sdk/role/report").get(0));
         assertEquals("42|r1|5|tok", update.getInt("userId") + "|" + update.getString("roleId") + "|"
                 + update.getInt("roleLevel") + "|" + update.getString("accessToken"));
@@ -305,6 +316,22 @@ public class SySdkTest {
         sdk.logout(false, false);
         assertNull(SyGlobalUtils.config().getUserInfo());
         assertNull(SyGlobalUtils.event().getRoleMessage());
+    }
+
+    @Test
+    public void anEmptyUserIdAndUnsetRoleFieldsAreLeftOutWithoutThrowing() throws Exception {
+        initApplication();
+        startedActivity();
+        sdk.initUserInfo("tok", "", "alice");
+        assertNull(SyGlobalUtils.config().getUserInfo().getUserId());
+
+        sdk.initUserInfo("tok", "42", "alice");
+        RoleMessage bare = new RoleMessage();
+        sdk.reportedData(Report.SELECT_SERVER_PAGE, bare);
+        sdk.reportedData(Report.CREATE_ROLE, bare);
+        awaitRequests("/log/server/page", 1);
+        awaitRequests("/log/role/create", 1);
+        assertFalse(form(bodies("/log/role/create").get(0)).containsKey("guild"));
     }
 
     @Test
@@ -547,6 +574,18 @@ public class SySdkTest {
         asked = shadowOf(game).getNextStartedActivityForResult();
         shadowOf(game).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         assertEquals("[STAY, NONE]", chosen.toString());
+
+        sdk.exitAppForResult(game, chosen::add);
+        asked = shadowOf(game).getNextStartedActivityForResult();
+        exit = Robolectric.buildActivity(ExitActivity.class, asked.intent).setup().get();
+        shadowOf(exit).setCallingActivity(game.getComponentName());
+        exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_exit_leave).performClick();
+        assertTrue(exit.isFinishing());
+        assertFalse("the game decides", game.isFinishing() || ShadowProcess.wasKilled(android.os.Process.myPid()));
+        shadowOf(game).receiveResult(asked.intent, shadowOf(exit).getResultCode(), shadowOf(exit).getResultIntent());
+        assertEquals("[STAY, NONE, EXIT]", chosen.toString());
+        awaitRequests("/sdk/activity/show", 2);
+        assertEquals("LOGIN_EXIT_EXIT_CLICK", new JSONObject(bodies("/sdk/activity/show").get(1)).getString("event"));
     }
 
     @Test
@@ -572,6 +611,7 @@ public class SySdkTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
         assertEquals("account 42", ((android.widget.TextView) exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_exit_account)).getText().toString());
         assertEquals("see you", ((android.widget.TextView) exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_exit_explain)).getText().toString());
+        assertTrue(exit.findViewById(com.torritor.wx.fx.sdk.R.id.sy_fl_web_container) instanceof android.widget.FrameLayout);
     }
 
     @Test

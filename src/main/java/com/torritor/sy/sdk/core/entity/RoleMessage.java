@@ -122,71 +122,143 @@ public class RoleMessage {
         return battlePower;
     }
 
+    public void setBattlePower(Long battlePower) {
+        this.battlePower = battlePower;
+    }
+
     public BigDecimal getTotalRecharge() {
         return totalRecharge;
+    }
+
+    public void setTotalRecharge(BigDecimal totalRecharge) {
+        this.totalRecharge = totalRecharge;
     }
 
     public Date getServerCreatedTime() {
         return serverCreatedTime;
     }
 
+    public void setServerCreatedTime(Date serverCreatedTime) {
+        this.serverCreatedTime = serverCreatedTime;
+    }
+
     public Integer getTurnLevel() {
         return turnLevel;
+    }
+
+    public void setTurnLevel(Integer turnLevel) {
+        this.turnLevel = turnLevel;
     }
 
     public String getProfessionId() {
         return professionId;
     }
 
+    public void setProfessionId(String professionId) {
+        this.professionId = professionId;
+    }
+
     public String getProfessionName() {
         return professionName;
+    }
+
+    public void setProfessionName(String professionName) {
+        this.professionName = professionName;
     }
 
     public Integer getGameRoleSum() {
         return gameRoleSum;
     }
 
+    public void setGameRoleSum(Integer gameRoleSum) {
+        this.gameRoleSum = gameRoleSum;
+    }
+
     public String getSectionType() {
         return sectionType;
+    }
+
+    public void setSectionType(String sectionType) {
+        this.sectionType = sectionType;
     }
 
     public String getSectionValue() {
         return sectionValue;
     }
 
+    public void setSectionValue(String sectionValue) {
+        this.sectionValue = sectionValue;
+    }
+
     public String getSectionName() {
         return sectionName;
+    }
+
+    public void setSectionName(String sectionName) {
+        this.sectionName = sectionName;
     }
 
     public String getSectionId() {
         return sectionId;
     }
 
+    public void setSectionId(String sectionId) {
+        this.sectionId = sectionId;
+    }
+
     public Integer getMainSectionNo() {
         return mainSectionNo;
+    }
+
+    public void setMainSectionNo(Integer mainSectionNo) {
+        this.mainSectionNo = mainSectionNo;
     }
 
     public Integer getSectionSum() {
         return sectionSum;
     }
 
+    public void setSectionSum(Integer sectionSum) {
+        this.sectionSum = sectionSum;
+    }
+
     public String getQuestType() {
         return questType;
+    }
+
+    public void setQuestType(String questType) {
+        this.questType = questType;
     }
 
     public String getQuestName() {
         return questName;
     }
 
+    public void setQuestName(String questName) {
+        this.questName = questName;
+    }
+
     public String getQuestId() {
         return questId;
+    }
+
+    public void setQuestId(String questId) {
+        this.questId = questId;
     }
 
     public Integer getQuestValue() {
         return questValue;
     }
 
+    public void setQuestValue(Integer questValue) {
+        this.questValue = questValue;
+    }
+
     public String getShopId() {
         return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
     }
 }

@@ -36,6 +36,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.Semaphore;
@@ -715,6 +716,8 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A role field the game left unset is not sent: a form's field map takes no null value.
+        map.values().removeIf(Objects::isNull);
         return map;
     }
 

@@ -16,7 +16,8 @@ import com.torritor.wx.fx.sdk.R;
 import java.io.File;
 
 /**
- * The SDK's own exit screen: the cached notice, and a choice to stay or to leave the game.
+ * The SDK's own exit screen: the cached notice, and a choice to stay or to leave the game. Leaving
+ * ends the game, unless the screen was started for a result, which then hands the choice back.
  */
 public class ExitActivity extends ContainerActivity {
 
@@ -46,6 +47,11 @@ public class ExitActivity extends ContainerActivity {
         findViewById(R.id.sy_exit_leave).setOnClickListener(v -> {
             SyGlobalUtils.event().gameEvent(this, ReportEnum.LOGIN_EXIT_EXIT_CLICK, null);
             setResult(RESULT, ExitEvent.EXIT);
+            if (getCallingActivity() != null) {
+                // Started for a result: the game's callback decides what leaving means.
+                finish();
+                return;
+            }
             SyGlobalUtils.event().finishAllActivity();
             finish();
             SyGlobalUtils.syUtil().exitApp(this);
