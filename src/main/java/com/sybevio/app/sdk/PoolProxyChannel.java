@@ -96,7 +96,9 @@ public class PoolProxyChannel extends PoolProxy {
 
             @Override
             public void onFailure(int i, String s) {
-
+                if (loginListener != null) {
+                    loginListener.onLoginFailed(s);
+                }
             }
 
         });

@@ -659,7 +659,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                 public void onResponse(Call<Resp<AccessVersionResp>> call, Resp<AccessVersionResp> response) {
                     if (response.getRet() == 1) {
                         //走发行支付新版本
-                        boolean isNewVersion = response.getContent().getVersion() == 2;
+                        boolean isNewVersion = response.getContent() != null && response.getContent().getVersion() == 2;
                         // 发行动态host切换，新版本取新版动态地址，旧版本取旧版动态地址
                         String hostUrl = "";
                         if (response != null && response.getContent() != null) {
@@ -693,6 +693,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                             // 检查参数
                             if (TextUtils.isEmpty(fxUserId) || TextUtils.isEmpty(unique_flag)) {
                                 Toast.makeText(activity, "新版发行接口切换错误", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             // 新的请求发行登录接口
                             try {

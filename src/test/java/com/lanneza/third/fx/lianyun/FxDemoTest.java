@@ -364,6 +364,13 @@ public class FxDemoTest {
         assertFalse(upload.get("device_id").isEmpty());
         assertFalse(FxUserBean.getInstance().isFxNewVersion());
 
+        server.enqueue(new MockResponse().setBody("{\"ret\":1}"));
+        server.enqueue(new MockResponse().setBody("{\"ret\":1}"));
+        FWxSDK.getInstance().initUserInfo(activity, "{\"user_id\":\"old_6\"}");
+        take("/new/api/v1/access/version");
+        take("/old/role/upload");
+        assertEquals("an answer without content takes the old API", "old_6", FxUserBean.getInstance().getFxUserId());
+
         FxUserBean.getInstance().setQueryPayEnv(false).setInitUserInfo(false);
         server.enqueue(new MockResponse().setResponseCode(500));
         FWxSDK.getInstance().initUserInfo(activity, "{\"user_id\":\"old_5\"}");
@@ -377,15 +384,14 @@ public class FxDemoTest {
     }
 
     @Test
-    public void aNewVersionAnswerWithoutUniqueFlagWarnsAndStillLogsIn() throws Exception {
+    public void aNewVersionAnswerWithoutUniqueFlagWarnsAndDoesNotLogIn() throws Exception {
         MainActivity activity = startAndAgree();
         gameServerAnswer = "{\"ret\":1,\"content\":{\"user_id\":\"u1\",\"fx_user_id\":\"fx_77\",\"access_token\":\"tok\"}}";
         server.enqueue(new MockResponse().setBody(version(2, server.url("/api/").toString())));
         login(activity, "alice");
         take("/new/api/v1/access/version");
-        take("/api/api/v1/user/login/oauth/after");
-        assertEquals("新版发行接口切换错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("fx_77", FxUserBean.getInstance().getFxUserId());
+        await(() -> "新版发行接口切换错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull("no sign-in without the unique flag", FxUserBean.getInstance().getFxUserId());
     }
 
     @Test

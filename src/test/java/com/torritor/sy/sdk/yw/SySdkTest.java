@@ -338,7 +338,7 @@ public class SySdkTest {
     public void weComRulesAreStoredPerUserAndAnswerByTheirSettings() throws Exception {
         initApplication();
         sdk.initUserInfo("tok", "42", "alice");
-        answers.put("/sdk/wechat/enterprise/config", "{\"ret\":1,\"content\":{\"registerMinutes\":90,\"configs\":["
+        answers.put("/sdk/wechat/enterprise/config", "{\"ret\":1,\"content\":{\"registerMinutes\":2000,\"configs\":["
                 + "{\"conditionType\":3,\"status\":1,\"threshold\":10,\"showFrequency\":3,\"effectiveTimeBegin\":\"2024-07-01 00:00:00\","
                 + "\"effectiveTimeEnd\":\"2024-07-01 00:00:00\"},"
                 + "{\"conditionType\":1,\"status\":1,\"showFrequency\":2,\"targetUser\":2,\"registeredDayBegin\":1,\"registeredDayEnd\":2,"
@@ -365,6 +365,11 @@ public class SySdkTest {
         await(() -> sum.get() != null);
         assertEquals(12.5, sum.get());
         answers.put("/sdk/wechat/enterprise/charge", "{\"ret\":1,\"content\":0}");
+        sum.set(null);
+        SyGlobalUtils.config().sdkConfig().getUserChargeSumMoney("43", sum::set);
+        await(() -> sum.get() != null);
+        assertEquals(-1, sum.get());
+        answers.put("/sdk/wechat/enterprise/charge", "HTTP 500");
         sum.set(null);
         SyGlobalUtils.config().sdkConfig().getUserChargeSumMoney("43", sum::set);
         await(() -> sum.get() != null);
@@ -476,6 +481,12 @@ public class SySdkTest {
         JSONObject sent = new JSONObject(bodies("/sdk/feedback").get(0));
         assertEquals("bug|it broke|42|tok", sent.getString("feedback_type") + "|" + sent.getString("feedback_content") + "|"
                 + sent.getString("user_id") + "|" + sent.getString("access_token"));
+
+        answers.put("/sdk/feedback", "{\"ret\":0,\"msg\":\"token invalid\"}");
+        results.clear();
+        sdk.submitFeedback(bean, feedback);
+        await(() -> results.size() == 1);
+        assertEquals("[feedback 0]", results.toString());
     }
 
     @Test
@@ -664,6 +675,10 @@ public class SySdkTest {
             container.remove(second);
             container.getSupportFragmentManager().executePendingTransactions();
             assertTrue("no change after the state is saved", second.isAdded());
+            controller.restart().resume();
+            container.remove(second);
+            container.getSupportFragmentManager().executePendingTransactions();
+            assertFalse("changes again once the screen is back", second.isAdded());
         }
 
         RuntimeEnvironment.setQualifiers("+land");

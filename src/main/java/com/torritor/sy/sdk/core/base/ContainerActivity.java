@@ -102,9 +102,15 @@ public abstract class ContainerActivity extends BaseActivity implements Fragment
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // 回到前台后状态不再是已保存，恢复Fragment事务操作
+        this.stateSaved = false;
+    }
+
+    @Override
     public void onConfigurationChanged(@NonNull android.content.res.Configuration newConfig) {
-        // Apart from a new instance, this is the only place stateSaved goes back to false. After
-        // onSaveInstanceState, transactions stay blocked until a configuration change.
+        // Besides onStart, stateSaved also goes back to false on a configuration change.
         super.onConfigurationChanged(newConfig);
         // 配置变更时Activity可能重建，重置状态标志
         this.stateSaved = false;

@@ -189,9 +189,7 @@ public class ConfigFactory implements UtilModule {
                         if (sdkConfig == null || !"android".equalsIgnoreCase(sdkConfig.getOs())) {
                             return;
                         }
-                        // This check is case-sensitive, unlike the guard above. "Android" passes
-                        // the guard but skips appMarketConfig.setStatus.
-                        if ("android".equals(sdkConfig.getOs())) {
+                        if ("android".equalsIgnoreCase(sdkConfig.getOs())) {
                             appMarketConfig.setStatus(sdkConfig);
                         }
                         SyGlobalUtils.event().boxConfigInit(sdkConfig);

@@ -125,10 +125,10 @@ public class SySDKConfig {
                                     sySDKConfigRule.setTargetUser(configsBean.getTargetUser());
                                     sySDKConfigRule.setNewlyRegistedDisplay(configsBean.getNewlyRegisteredDisplayed());
 
-                                    // Multiplied by 60 because checkLoginCorpWechat compares these
-                                    // bounds directly with registerMinutes, e.g. 2 -> 120.
-                                    int registerDayBegin = configsBean.getRegisteredDayBegin() * 60;
-                                    int registerDayEnd = configsBean.getRegisteredDayEnd() * 60;
+                                    // Days turned into minutes because checkLoginCorpWechat compares
+                                    // these bounds directly with registerMinutes, e.g. 2 -> 2880.
+                                    int registerDayBegin = configsBean.getRegisteredDayBegin() * 24 * 60;
+                                    int registerDayEnd = configsBean.getRegisteredDayEnd() * 24 * 60;
                                     Log.e(TAG, "LOGIN_RULE: "+registerDayBegin+"--->"+registerDayEnd);
                                     sySDKConfigRule.setRegisterDayBegin(registerDayBegin);
                                     sySDKConfigRule.setRegisterDayEnd(registerDayEnd);
@@ -166,9 +166,9 @@ public class SySDKConfig {
 
                     sdkInterfaceCallback.done(isOpen);
                 } else {
-                    // No callback and no preference write on this path; stored rules stay as they
-                    // were.
+                    // Like a network failure: false, and stored rules stay as they were.
                     Log.e(TAG, "onResponse: 当前没规则");
+                    sdkInterfaceCallback.done(false);
                 }
             }
 
@@ -209,6 +209,12 @@ public class SySDKConfig {
                 }else {
                     callback.done(defaultSumMoney);
                 }
+            }
+
+            @Override
+            public void onFailure(Call<SyResp<Double>> call, Throwable t) {
+                super.onFailure(call, t);
+                callback.done(defaultSumMoney);
             }
         });
     }
@@ -433,7 +439,7 @@ public class SySDKConfig {
 
         //当前时间在显示时间范围内
         if (sySDKConfigRule.getShowFrequency() == 1) {
-            String last_rule_update_time = getSp().getString(spKey(eventShowType, sp_lastRuleUpdateTime), defaultDate);
+            String last_rule_update_time = getSp().getString(spKey(eventShowType, sp_lastRuleUpdateTime), "");
             String lastRuleUpdateTime = sySDKConfigRule.getLastRuleUpdateTime();
             //规则更新时间变化则显示一次
             if (!last_rule_update_time.equals(lastRuleUpdateTime)) {

@@ -59,10 +59,8 @@ public final class Safe {
     }
 
     public static String calculate(File file, Type algorithm) throws CalculateException {
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             String calculate = calculate(in, algorithm);
-            in.close();
             return calculate;
         } catch (IOException e) {
             throw new CalculateException(algorithm, e);
@@ -255,8 +253,8 @@ public final class Safe {
                 return cipher.doFinal(data);//执行加/解密操作
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new SyException(cipherTransformation() + " failed: " + e);
             }
-            return new byte[0];
         }
 
         /**

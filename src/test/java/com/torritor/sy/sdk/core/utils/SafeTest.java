@@ -32,7 +32,7 @@ public class SafeTest {
         byte[] aes = Safe.aes().encode(plain, aesKey);
         assertEquals(16, aes.length);
         assertArrayEquals(plain, Safe.aes().decrypt(aes, aesKey));
-        assertArrayEquals(new byte[0], Safe.aes().decrypt(aes, "short".getBytes(StandardCharsets.UTF_8)));
+        assertThrows(SyException.class, () -> Safe.aes().decrypt(aes, "short".getBytes(StandardCharsets.UTF_8)));
     }
 
     @Test

@@ -151,8 +151,11 @@ public class ExtraFunctionModelImpl implements ExtraFunctionModel {
             @Override
             public void onResponse(SyResp body) throws Exception {
                 Log.i(TAG, "submitFeedback onResponse: " + utilFactory.gson().toJson(body));
-                // Success is reported for any response that arrives, whatever its ret value; only
-                // a failed request reaches fail.
+                // Only ret 1 is a submitted feedback; any other ret reaches fail with its code.
+                if (!Integer.valueOf(1).equals(body.getRet())) {
+                    callbackListener.fail(String.valueOf(body.getRet()), body.getMsg());
+                    return;
+                }
                 callbackListener.success("success");
             }
 

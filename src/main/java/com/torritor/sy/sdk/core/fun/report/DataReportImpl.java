@@ -883,7 +883,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 return Base64.getEncoder().encodeToString(encryptedBytes);
             }
 
-            return "null";
+            return android.util.Base64.encodeToString(encryptedBytes, android.util.Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -77,8 +77,12 @@ public class DebounceInterceptor implements Interceptor {
             throw new RequestDebouncedException("Request for " + originalRequest.url() + " was debounced. Please wait ");
         }
 
-        // 如果没有重复，更新时间戳并继续正常请求
-        lastRequestTimestamps.put(interfaceIdentifier, currentTime);
+        // 如果没有重复，更新时间戳并继续正常请求; a call that another one updated first is debounced
+        boolean updated = lastCallTime == null ? lastRequestTimestamps.putIfAbsent(interfaceIdentifier, currentTime) == null
+                : lastRequestTimestamps.replace(interfaceIdentifier, lastCallTime, currentTime);
+        if (!updated) {
+            throw new RequestDebouncedException("Request for " + originalRequest.url() + " was debounced. Please wait ");
+        }
         return chain.proceed(originalRequest);
     }
 

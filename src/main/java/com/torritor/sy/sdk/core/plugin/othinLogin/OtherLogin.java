@@ -16,8 +16,8 @@ public class OtherLogin {
 
     public static final OtherLoginPlugin EMPTY_FACTORY = Auto.proxy(OtherLoginPlugin.class);
 
-    private static OtherLoginPlugin proxyInstance;
-    private static OtherLoginPlugin instance;
+    private static volatile OtherLoginPlugin proxyInstance;
+    private static volatile OtherLoginPlugin instance;
     private static volatile boolean showLog = true;
 
     public static OtherLoginPlugin singleInstance() {

@@ -154,11 +154,11 @@ public class SyHostUtil {
             }
 
             // 将失败的域名移到队列末尾
-            hostList.remove(tmpFailedHost);
             // This removes the first occurrence and then appends. For example, [a, b, c] with a
-            // failed becomes [b, c, a] and b is returned. A host that was not in the list is
-            // appended as well.
-            hostList.add(tmpFailedHost);
+            // failed becomes [b, c, a] and b is returned. A host that was not in the list stays out.
+            if (hostList.remove(tmpFailedHost)) {
+                hostList.add(tmpFailedHost);
+            }
 
             // 保存修改后的列表
             saveHostListToCache(context, hostList);

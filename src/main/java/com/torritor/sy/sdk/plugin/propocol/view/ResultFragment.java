@@ -12,6 +12,10 @@ import java.util.Map;
 public class ResultFragment extends Fragment {
     private final Map<Integer, ResultListener> resultListenerMap = new HashMap<>();
 
+    public ResultFragment() {
+        // Kept when the calling activity is recreated, so the waiting listeners get the result.
+        setRetainInstance(true);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -69,7 +69,7 @@ public class UserProtocolActivity extends Activity implements OnActivityEventCal
         if (resultFragment == null) {
             resultFragment = new ResultFragment();
             // The commit runs later on the main thread. The launch below is posted to the main
-            // looper, so it runs after that commit and the fragment is attached by then.
+            // looper, so it runs after that commit; a caller gone by then hears unAgree.
             activity.getFragmentManager().beginTransaction().add(resultFragment, FRAGMENT_TAG).commitAllowingStateLoss();
         }
         Intent intent = new Intent(activity, UserProtocolActivity.class);
@@ -81,7 +81,7 @@ public class UserProtocolActivity extends Activity implements OnActivityEventCal
 
         final OnUserProtocolResponseListener finalResponseListener = responseListener;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!finalResultFragment.isAdded() && finalResultFragment.isDetached()) {
+            if (!finalResultFragment.isAdded() || finalResultFragment.isDetached()) {
                 Log.w(TAG, "ResultFragment not in a valid state to start activity for result.");
                 if (null != finalResponseListener) {
                     finalResponseListener.unAgree();

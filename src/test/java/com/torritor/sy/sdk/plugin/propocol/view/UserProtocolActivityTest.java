@@ -124,6 +124,24 @@ public class UserProtocolActivityTest {
         assertTrue(UserProtocolActivity.agree(game));
     }
 
+    @Test
+    public void theAnswerOutlivesARecreatedGameAndAGoneGameHearsUnAgree() {
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        UserProtocolActivity.toSkip(controller.get(), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        ResultFragment restored = (ResultFragment) controller.get().getFragmentManager().findFragmentByTag("result-fragment");
+        restored.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals("[agree]", answers.toString());
+
+        UserProtocolActivity.setAgree(game, false);
+        org.robolectric.android.controller.ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        UserProtocolActivity.toSkip(gone.get(), listener);
+        gone.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[agree, unAgree]", answers.toString());
+    }
+
     private String clickLink(UserProtocolActivity screen, String title) {
         TextView content = fragmentView(screen).findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();

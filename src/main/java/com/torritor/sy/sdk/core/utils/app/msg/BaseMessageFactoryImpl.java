@@ -980,9 +980,8 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
 
     // 从 assets 读取 pem 文件内容
     public String loadPemFromAssetFile(Context mContext, String fileName) {
-        try {
-            InputStream is = mContext.getAssets().open(fileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mContext.getAssets().open(fileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
