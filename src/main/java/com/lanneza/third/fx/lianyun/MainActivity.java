@@ -165,9 +165,8 @@ public class MainActivity extends FragmentActivity implements LoginCallback {
         {
             final String vipLevel = String.valueOf(((EditText) findViewById(R.id.vipLevel)).getText());
             if (vipLevel != null) {
-                String string = vipLevel.toString();
-                if (!TextUtils.isEmpty(string)) {
-                    roleMessage.setVipLevel(Integer.parseInt(string));
+                if (!TextUtils.isEmpty(vipLevel)) {
+                    roleMessage.setVipLevel(Integer.parseInt(vipLevel));
                 }
             }
         }

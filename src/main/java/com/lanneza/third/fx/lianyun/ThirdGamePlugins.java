@@ -424,7 +424,7 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
     }
 
     @Override
-    public void setGameMenuShowCallback(String s, CallbackStatusListener<HashMap<String, Object>> callbackStatusListener) {
+    public void setGameMenuShowCallback(String flag, CallbackStatusListener<HashMap<String, Object>> callbackStatusListener) {
         Log.w(TAG, "setGameMenuShowCallback");
     }
 
@@ -435,19 +435,19 @@ public class ThirdGamePlugins extends AbstractPlatformInterface {
     }
 
     @Override
-    public void setGameIconShowCallback(String s, CallbackStatusListener<HashMap<String, Object>> callbackStatusListener) {
+    public void setGameIconShowCallback(String flag, CallbackStatusListener<HashMap<String, Object>> callbackStatusListener) {
         Log.w(TAG, "setGameIconShowCallback");
 
     }
 
     @Override
-    public void dataReport(String s, String s1, HashMap<String, Object> hashMap, CallbackStatusListener<String> callbackStatusListener) {
+    public void dataReport(String eventName, String eventInfo, HashMap<String, Object> data, CallbackStatusListener<String> callbackStatusListener) {
         Log.w(TAG, "dataReport");
 
     }
 
     @Override
-    public void openLink(String s, HashMap<String, Object> hashMap, CallbackStatusListener<String> callbackStatusListener) {
+    public void openLink(String url, HashMap<String, Object> map, CallbackStatusListener<String> callbackStatusListener) {
         Log.w(TAG, "openLink");
 
     }

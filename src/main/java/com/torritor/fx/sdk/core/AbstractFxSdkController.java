@@ -238,8 +238,8 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         // a call at t=800 or t=1000 is dropped. The timestamp is updated before the checks below,
         // so a call that then fails a check still starts a new window.
         long curClickTime = System.currentTimeMillis();
-        long l = curClickTime - mLastClickTime;
-        if (l <= TIME_INTERVAL) {
+        long sinceLastClick = curClickTime - mLastClickTime;
+        if (sinceLastClick <= TIME_INTERVAL) {
             return;
         }
         mLastClickTime = curClickTime;
@@ -563,7 +563,6 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         String finalUserID = userID;
         AppUtil.getDeviceId(activity, deviceId -> {
             Log.d(TAG, "deviceId: " + deviceId);
-            String finalUserID1 = finalUserID;
             // imei is kept only when the device id is exactly 15 digits. Otherwise it is empty,
             // which leaves it out of the signature.
             String imei = deviceId.matches("^\\d{15}$") ? deviceId : "";
@@ -590,8 +589,8 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
             }
             // user_id is signed only when non-empty, so a null or empty user id leaves the key out
             // of the string.
-            if (!TextUtils.isEmpty(finalUserID1)) {
-                signParams += "user_id=" + finalUserID1 + "&";
+            if (!TextUtils.isEmpty(finalUserID)) {
+                signParams += "user_id=" + finalUserID + "&";
             }
             signParams += "xx_game_id=" + gameId + "&";
             signParams += ("xx_game_secret=" + gameSecret);
@@ -599,7 +598,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
             String sign = AppUtil.md5(signParams);
 
             defaultApi.roleUpload(deviceId
-                    , finalUserID1
+                    , finalUserID
                     , platformId
                     , gameId
                     , imei
@@ -638,13 +637,13 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
         String ip = AppUtil.getLocalIpAddress();
 
         //所有请求参数名小写
-        String signParams2 = "ip=" + ip + "&";
-        signParams2 += "os=android&";
-        signParams2 += ("timestamp=" + timeStamp + "&");
-        signParams2 += ("xx_game_id=" + app_key + "&");
-        signParams2 += app_secret;
+        String signParams = "ip=" + ip + "&";
+        signParams += "os=android&";
+        signParams += ("timestamp=" + timeStamp + "&");
+        signParams += ("xx_game_id=" + app_key + "&");
+        signParams += app_secret;
 
-        String sign2 = AppUtil.md5(signParams2).toLowerCase();
+        String sign = AppUtil.md5(signParams).toLowerCase();
         try {
             JSONObject jsonObject = new JSONObject(params);
             String userID = jsonObject.optString("user_id");
@@ -724,7 +723,7 @@ public abstract class AbstractFxSdkController implements FxSdkController, Invoca
                 public void onFailure(Call<Resp<AccessVersionResp>> call, Throwable t) {
                     Log.e(TAG, "发行版本切换失败: 走旧版本逻辑 不执行initUserInfo 直接限制下单");
                 }
-            }).compensateRequest(app_key, ip, timeStamp, sign2);
+            }).compensateRequest(app_key, ip, timeStamp, sign);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
