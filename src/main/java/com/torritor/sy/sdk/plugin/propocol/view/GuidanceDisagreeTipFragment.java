@@ -12,14 +12,14 @@ import com.torritor.wx.fx.sdk.R;
 
 public class GuidanceDisagreeTipFragment extends Fragment {
 
-    private OnActivityEventCallback OnActivityEventCallback;
+    private OnActivityEventCallback onActivityEventCallback;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must implement OnActivityEventCallback; it is the only source of the button
         // actions.
         if (context instanceof OnActivityEventCallback) {
-            this.OnActivityEventCallback = (OnActivityEventCallback) context;
+            this.onActivityEventCallback = (OnActivityEventCallback) context;
         }
     }
 
@@ -48,10 +48,10 @@ public class GuidanceDisagreeTipFragment extends Fragment {
         // Every layout variant must define btn_refuse and btn_agree. Refusing here reports
         // disagreeProtocol, unlike the refuse button in GuidanceFragment.
         refuse.setOnClickListener(view1 -> {
-            OnActivityEventCallback.disagreeProtocol();
+            onActivityEventCallback.disagreeProtocol();
         });
         agree.setOnClickListener(view1 -> {
-            OnActivityEventCallback.agreeProtocol();
+            onActivityEventCallback.agreeProtocol();
         });
     }
 }

@@ -23,12 +23,12 @@ import com.torritor.wx.fx.sdk.R;
 
 public class GuidanceFragment extends Fragment {
 
-    private OnActivityEventCallback OnActivityEventCallback;
+    private OnActivityEventCallback onActivityEventCallback;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof OnActivityEventCallback) {
-            this.OnActivityEventCallback =  (OnActivityEventCallback) context;
+            this.onActivityEventCallback =  (OnActivityEventCallback) context;
         }
     }
 
@@ -37,8 +37,8 @@ public class GuidanceFragment extends Fragment {
         super.onAttach(activity);
         // On older platform versions only this overload is called; on newer ones it can run as
         // well, so the null check keeps the callback already taken from onAttach(Context).
-        if(activity instanceof  OnActivityEventCallback && this.OnActivityEventCallback == null) {
-            this.OnActivityEventCallback =  (OnActivityEventCallback) activity;
+        if(activity instanceof  OnActivityEventCallback && this.onActivityEventCallback == null) {
+            this.onActivityEventCallback =  (OnActivityEventCallback) activity;
         }
     }
 
@@ -67,20 +67,16 @@ public class GuidanceFragment extends Fragment {
         String appkey = GuidanceFragment.getMetaData(getActivity(), "SY_APP_KEY", "");
         // Missing arguments or keys fall back to default addresses; the keys are case-sensitive
         // and must be exactly "User_url_tag" and "PRIVATE_URL_TAG".
-        String user_url =  bundle.getString("User_url_tag", "https://static.sdk-host.example/Lianyun/yinsi/fuwu-wx.html");
+        String userUrl =  bundle.getString("User_url_tag", "https://static.sdk-host.example/Lianyun/yinsi/fuwu-wx.html");
         // The default privacy link carries the SY_APP_KEY meta-data value; if that is absent,
         // appkey is empty.
-        String private_url =  bundle.getString("PRIVATE_URL_TAG", "https://h5.sdk-host.example/game/info/private?appkey="+appkey);
-        String data1 = "《用户隐私保护协议》";
-        String data2 = "《用户服务协议》";
-        // The message resource must contain both titles exactly as data1 and data2; otherwise
-        // indexOf gives -1 and setSpan rejects the range. Only the first occurrence of each title
-        // becomes a link.
+        String privateUrl =  bundle.getString("PRIVATE_URL_TAG", "https://h5.sdk-host.example/game/info/private?appkey="+appkey);
+        String privacyTitle = "《用户隐私保护协议》";
+        String serviceTitle = "《用户服务协议》";
+        // The message resource must contain both titles exactly as privacyTitle and serviceTitle;
+        // otherwise indexOf gives -1 and setSpan rejects the range. Only the first occurrence of
+        // each title becomes a link.
         String message = getString(R.string.wx_person_provider_guidance_protocol_msg);
-
-        String privateUrl = private_url;
-
-        final String userUrl = user_url;
 
         Log.w("sy-GuidanceFragment", "privateUrl:\n "+privateUrl);
 
@@ -119,7 +115,7 @@ public class GuidanceFragment extends Fragment {
                 super.updateDrawState(ds);
                 ds.setColor(getActivity().getResources().getColor(R.color.wx_default_primary_color));
             }
-        }, message.indexOf(data1), message.indexOf(data1)+data1.length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, message.indexOf(privacyTitle), message.indexOf(privacyTitle)+privacyTitle.length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //服务协议文字设为可点击，跳转服务协议页面
         ssb.setSpan(new ClickableSpan() {
@@ -134,17 +130,17 @@ public class GuidanceFragment extends Fragment {
 
                 ds.setColor(getActivity().getResources().getColor(R.color.wx_default_primary_color));
             }
-        }, message.indexOf(data2), message.indexOf(data2)+data2.length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, message.indexOf(serviceTitle), message.indexOf(serviceTitle)+serviceTitle.length() , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView tv =   view.findViewById(R.id.tv_content);
         tv.setText(ssb);
         // 使可点击文字响应点击
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         refuse.setOnClickListener(view1 -> {
             // Refusing on this screen calls replaceToTip rather than disagreeProtocol.
-            OnActivityEventCallback.replaceToTip();
+            onActivityEventCallback.replaceToTip();
         });
         agree.setOnClickListener(view1 -> {
-            OnActivityEventCallback.agreeProtocol();
+            onActivityEventCallback.agreeProtocol();
         });
     }
 

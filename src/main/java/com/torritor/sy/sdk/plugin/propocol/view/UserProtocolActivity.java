@@ -79,19 +79,18 @@ public class UserProtocolActivity extends Activity implements OnActivityEventCal
         intent.putExtras(bundle);
         final ResultFragment finalResultFragment = resultFragment;
 
-        final OnUserProtocolResponseListener finalResponseListener = responseListener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!finalResultFragment.isAdded() || finalResultFragment.isDetached()) {
                 Log.w(TAG, "ResultFragment not in a valid state to start activity for result.");
-                if (null != finalResponseListener) {
-                    finalResponseListener.unAgree();
+                if (null != responseListener) {
+                    responseListener.unAgree();
                 }
             } else {
                 Log.w(TAG, "finalResultFragment.setResultListener");
                 // Request code 100 must match the one passed to startActivityForResult below.
                 finalResultFragment.setResultListener(100, (resultCode, data) -> {
                     Log.w(TAG, "finalResultFragment setResultListener resultCode:" + resultCode);
-                    if (null != finalResponseListener) {
+                    if (null != responseListener) {
                         // Only RESULT_OK is persisted. Any other code reports unAgree without
                         // saving anything, so the next toSkip shows the screen again.
                         if (resultCode == Activity.RESULT_OK) {
@@ -99,10 +98,10 @@ public class UserProtocolActivity extends Activity implements OnActivityEventCal
                             editor.putBoolean(USER_PROTOCOL_AGREE_KEY, true);
                             editor.apply();
                             Log.w(TAG, "finalResultFragment setResultListener agree");
-                            finalResponseListener.agree();
+                            responseListener.agree();
                         } else {
                             Log.w(TAG, "finalResultFragment setResultListener unAgree");
-                            finalResponseListener.unAgree();
+                            responseListener.unAgree();
                         }
                     }
                 }).startActivityForResult(intent, 100);
