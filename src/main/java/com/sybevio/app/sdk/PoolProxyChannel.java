@@ -95,9 +95,9 @@ public class PoolProxyChannel extends PoolProxy {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String errMsg) {
                 if (loginListener != null) {
-                    loginListener.onLoginFailed(s);
+                    loginListener.onLoginFailed(errMsg);
                 }
             }
 

@@ -109,7 +109,7 @@ public class AppMarket {
         String s = thirdLoginUniqueId + sdkStatus + time + appKey;
         String appSecret = baseMessageFactory.appSecret();
         String md5 = Utils.md5(s + appSecret);
-        String md52 = Utils.md5(s + md5 + appSecret);
+        String sign = Utils.md5(s + md5 + appSecret);
         String thirdAppId = singleInstance().thirdAppId(context);
         String channelId = Utils.notNull(baseMessageFactory.channelId(), "null");
         Map<String, String> extraData = SyGlobalUtils.syUtil().getExtraDataMap();
@@ -119,7 +119,7 @@ public class AppMarket {
                                 .setSdkId(sdkStatus)
                                 .setTime(time)
                                 .setAppKey(appKey)
-                                .setSign(md52)
+                                .setSign(sign)
                                 .setChannel(channelId)
                                 .setThirdAppId(thirdAppId)
                                 .setExtraData(syUtil.toJson(extraData))
@@ -241,8 +241,8 @@ public class AppMarket {
         }
 
         public AppMarketType getPlatform() {
-            int SdkStatus = utilFactory.base().getSdkStatus();
-            return AppMarketType.select(SdkStatus);
+            int sdkStatus = utilFactory.base().getSdkStatus();
+            return AppMarketType.select(sdkStatus);
         }
 
     }

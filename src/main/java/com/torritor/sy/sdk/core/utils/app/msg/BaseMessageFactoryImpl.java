@@ -515,7 +515,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         // A real IMEI is only read on an emulator below API 29; every other device gets "null". A
         // "null" result is cached too, which is again treated as empty, so the next call retries.
         if (isEmulator()) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (TextUtils.isEmpty(imei) || DEFAULT_EMPTY.equals(imei)) {
                     imei = getIMEIImpl();
                     utilFactory.activity().putSp(SP_CACHE_IMEI_KEY, imei);
@@ -537,7 +537,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         // Fallback order below API 29 is IMEI on emulators, OAID without the phone permission,
         // otherwise IMEI then OAID. From API 29 only OAID is used. An empty or "null" result
         // becomes "unknown".
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (isEmulator()) {
                 deviceId = imei();
             } else {
@@ -696,17 +696,17 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 // Formatter prints a negative byte as its unsigned value. Bytes 0x02, 0xAB give
                 // "02:AB:" before the trailing colon is removed, leaving "02:AB".
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
